@@ -2,6 +2,7 @@ package mw.mwgs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -78,9 +79,9 @@ public class MWGS {
 
 		String filepath = pathJoin(savePath, name)+".mwgs";
 
-		OutputStream out = new FileOutputStream(filepath);
-		out.write(data);
-		out.close();
+		try (OutputStream out = new FileOutputStream(filepath)) {
+			out.write(data);
+		}
 	}
 	
 	/**
@@ -131,14 +132,14 @@ public class MWGS {
 
 		String filepath = pathJoin(loadPath, name)+".mwgs";
 
-		InputStream in = new FileInputStream(filepath);
+		try (InputStream in = new FileInputStream(filepath)) {
 
-		byte[] data = new byte[in.available()];
+			byte[] data = new byte[in.available()];
 
-		in.read(data);
-		in.close();
+			new DataInputStream(in).readFully(data);
 
-		return (T) this.fromBytes(data);
+			return (T) this.fromBytes(data);
+		}
 	}
 
 	/**
