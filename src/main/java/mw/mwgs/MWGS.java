@@ -218,7 +218,7 @@ public class MWGS {
 
 		String filepath = pathJoin(deletePath, name)+".mwgs";
 
-		new File(pathJoin(filepath)).delete();
+		new File(filepath).delete();
 
 	}
 	
